@@ -1,0 +1,7 @@
+package bridano;
+
+public interface EnergyCalculator {
+
+	public abstract double energy(Object o);
+
+}
