@@ -14,7 +14,9 @@ public class Main {
         if (args.length != 0) {
             if (args[0].equals("-po")) {
                 new CyraLia();
-                new PDB2Zn4Res(args[1], args.length == 3 ? args[2] : null).CalUnits();
+                PDB2Zn4Res pdb2Zn4Res = args.length == 3 ? new PDB2Zn4Res(args[1], args[2]) : new PDB2Zn4Res(args[1]);
+                pdb2Zn4Res.CalUnits();
+                System.out.println(pdb2Zn4Res.pdbResult().resUnits2String());
             } else if (args[0].equals("-pl")) {
                 new CyraLia().predictPDBList(args[1]);
             } else if (args[0].equals("-pcl")) {

@@ -217,7 +217,7 @@ public class ResUnit implements Comparable{
 					return (int)(thiscid - othercid);
 				}
 				else{
-					return (((ResUnit)o2).resIDUnit[0]).compareTo(((ResUnit)o2).resIDUnit[0]);
+					return (((UnitModel)o2).toResIDUnit()[0]).compareTo(((UnitModel)o2).toResIDUnit()[0]);
 				}
             }
         });
