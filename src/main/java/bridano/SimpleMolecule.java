@@ -94,9 +94,6 @@ public class SimpleMolecule implements Serializable, Cloneable {
 
 	// PDB ATOM lines, each ending with "<br>" and a line break
 	public String toHTMLString(int atomSerial, String resSerial, char chainID) {
-		StringBuilder str = new StringBuilder();
-		for (Atom a : atoms)
-			str.append(a.toWriteString("ATOM  ", atomSerial++, name, chainID, resSerial)).append("<br>\r\n");
-		return str.toString();
+		return toWriteString(atomSerial, resSerial, chainID).replace("\r\n", "<br>\r\n") + "<br>\r\n";
 	}
 }
