@@ -168,7 +168,7 @@ public class PDB2Zn3Res {
         int start = CyraLia.wild? 0:1;
         ArrayList<Pair<Atom,Integer>> atoms = new ArrayList<>();
         int rotsum = CyraLia.threeResROMA? prot.rotamerNum(pos):1;
-        for (int rot=start; rot<1; rot++) {
+        for (int rot=start; rot<rotsum; rot++) {
             Residue res=prot.buildPosition(pos, rot);
             String resName = res.getName();
             if(resName.equals("CYS")) {

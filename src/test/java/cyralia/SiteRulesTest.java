@@ -31,6 +31,22 @@ class SiteRulesTest {
 	}
 
 	@Test
+	void romaModeTriesEveryRotamerOfTheCoordinatingSideChains() throws Exception {
+		new CyraLia();
+		CyraLia.fourResROMA = CyraLia.threeResROMA = true;
+		try {
+			PDB2Zn4Res four = new PDB2Zn4Res(MainTest.PDB, "A");
+			four.CalUnits();
+			assertTrue(four.pdbResult().resUnits2String().contains("\tA\t4\t12\t2\t4\t8\t2\t"));
+			PDB2Zn3Res three = new PDB2Zn3Res(MainTest.PDB, "A");
+			three.CalUnits();
+			assertTrue(three.pdbResult().resUnits2String().contains("\tA\t3\t10\t14\t6\t8\t"));
+		} finally {
+			new CyraLia();
+		}
+	}
+
+	@Test
 	void resUnitOverlapIsIntersectionOverUnionWithinOneChain() {
 		int[] nums = {1, 3, 7, 11};
 		ResUnit four = new ResUnit("p", 'A', model("12", "2", "4", "8"), model("12", "2", "4", "8").toResIDUnit(), nums);
