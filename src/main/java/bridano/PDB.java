@@ -365,7 +365,7 @@ public class PDB implements Iterable<PDB.Chain> {
 			if (eof && next == null)
 				throw new NoSuchElementException() ;
 			PDB rt = next ;
-			boolean eof = false ;
+			eof = false ;
 			ArrayList<String> atomLines = new ArrayList() ;
 			Pair<Integer, Boolean> status = PDB.readAtomLines(in, atomLines) ;
 			eof = status.second ;

@@ -73,6 +73,8 @@ public class Polymer implements Macromolecule {
 		for (int c = 0; c < localPos.first; c++) 
 			posSum += monomers.get(c).size() ;
 		int[] localAdjPos = monomers.get(localPos.first).findAdjacentPos(localPos.second) ;
+		if (localAdjPos == null)
+			return null ;
 		for (int i = 0; i < localAdjPos.length; i++) {
 			localAdjPos[i] += posSum ;
 		}

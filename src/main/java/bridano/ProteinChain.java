@@ -28,7 +28,7 @@ public class ProteinChain implements Protein {
 	 * classes accepted when reading a protein file back from disk
 	 */
 	private static final ObjectInputFilter PROTEIN_FILE_FILTER =
-			ObjectInputFilter.Config.createFilter("zchlib.**;java.lang.*;java.util.*;!*");
+			ObjectInputFilter.Config.createFilter("bridano.**;java.lang.*;java.util.*;!*");
 
 	/**
 	 * the rotamer library for the protein
@@ -328,38 +328,36 @@ public class ProteinChain implements Protein {
 	}
 
 	public void saveToDisk(File file) throws IOException {
-		ZipOutputStream zout = new ZipOutputStream(new FileOutputStream(file));
-		ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(zout));
-		ZipEntry ze = new ZipEntry("zgad_protein");
-		zout.putNextEntry(ze);
+		try (ZipOutputStream zout = new ZipOutputStream(new FileOutputStream(file));
+				ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(zout))) {
+			ZipEntry ze = new ZipEntry("zgad_protein");
+			zout.putNextEntry(ze);
 
-		out.writeObject(this);
-		out.flush();
-		out.close();
-
-		zout.close();
+			out.writeObject(this);
+			out.flush();
+		}
 	}
 	
 	public static ProteinChain loadFromDisk(File file) throws IOException {
-		ZipInputStream zin = new ZipInputStream(new FileInputStream(file));
-		ZipEntry ze = zin.getNextEntry();
-		if (!ze.getName().equals("zgad_protein"))
-			throw new RuntimeException("Error: not a zgad protein file");
-		
-		ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(zin));
-		in.setObjectInputFilter(PROTEIN_FILE_FILTER);
-		ProteinChain prot = null;
-		try {
-			prot = (ProteinChain)in.readObject();
-		} catch (ClassNotFoundException exception) {
-			System.err.println("Error: not a zgad protein file");
-			exception.printStackTrace(System.err);
-			System.exit(1);
+		try (ZipInputStream zin = new ZipInputStream(new FileInputStream(file))) {
+			ZipEntry ze = zin.getNextEntry();
+			if (!ze.getName().equals("zgad_protein"))
+				throw new RuntimeException("Error: not a zgad protein file");
+			
+			ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(zin));
+			in.setObjectInputFilter(PROTEIN_FILE_FILTER);
+			ProteinChain prot = null;
+			try {
+				prot = (ProteinChain)in.readObject();
+			} catch (ClassNotFoundException exception) {
+				System.err.println("Error: not a zgad protein file");
+				exception.printStackTrace(System.err);
+				System.exit(1);
+			}
+			
+			in.close();
+			return prot;
 		}
-		
-		in.close();
-		zin.close();
-		return prot;
 	}
 
 	@Override

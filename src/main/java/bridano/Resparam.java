@@ -141,7 +141,7 @@ public class Resparam extends Object implements Iterable<Resparam.ResInfo>,Seria
 		String line;
 		do {
 			line = in.readLine();
-		} while (line.length()<5 || (line.substring(0,5).equals("START")==false));
+		} while (line != null && (line.length()<5 || (line.substring(0,5).equals("START")==false)));
 		headerLine = true;
 		while (in.ready()){
 			line = in.readLine();
