@@ -10,23 +10,17 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import cyralia.ZBRAppTemplate;
+import cyralia.CyraLia;
 
 class ProteinChainTest {
 
 	@TempDir
 	Path tmp;
 
-	static ZBRAppTemplate app() throws Exception {
-		ZBRAppTemplate app = new ZBRAppTemplate();
-		app.loadResparam("/resource/default_resparam");
-		app.loadRotamer("/resource/rotamer_s3exh");
-		return app;
-	}
-
 	@Test
 	void savedProteinLoadsBackFromDisk() throws Exception {
-		ProteinChain prot = app().getProteinChain("src/test/resources/residues.pdb");
+		new CyraLia();
+		ProteinChain prot = CyraLia.ZBRapp.getProteinChain("src/test/resources/residues.pdb");
 		File file = tmp.resolve("protein.zip").toFile();
 		prot.saveToDisk(file);
 		ProteinChain back = ProteinChain.loadFromDisk(file);
@@ -38,7 +32,8 @@ class ProteinChainTest {
 	void singleResidueChainOfAPolymerHasNoAdjacentPositions() throws Exception {
 		List<String> lines = Files.readAllLines(Path.of("src/test/resources/residues.pdb"));
 		Path pdb = Files.write(tmp.resolve("gly.pdb"), lines.subList(0, 4));
-		ProteinPolymer poly = app().getProteinPolymer(pdb.toString());
+		new CyraLia();
+		ProteinPolymer poly = CyraLia.ZBRapp.getProteinPolymer(pdb.toString());
 		assertEquals(1, poly.size());
 		assertNull(poly.findAdjacentPos(0));
 	}
