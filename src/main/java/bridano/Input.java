@@ -72,7 +72,7 @@ public class Input {
 	}
 	
 	public String[] getMultiItem(String key) {
-		return (String[])((String[])items.get(key));
+		return (String[])items.get(key);
 	}
 	
 	public void print() {
@@ -81,13 +81,13 @@ public class Input {
 			Object value = entry.getValue();
 			if (value instanceof Object[]) {
 				System.out.println("BEGIN " + key);
-				String[] multi = (String[])((String[])value);
+				String[] multi = (String[])value;
 				for (String s: multi)
 					System.out.println("    " + s);
 				System.out.println("END " + key);
 			}
 			else
-				System.out.println(key + " " + (String)value);
+				System.out.println(key + " " + value);
 		}
 	}
 }

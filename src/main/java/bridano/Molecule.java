@@ -97,9 +97,9 @@ public abstract class Molecule extends SimpleMolecule {
 		Transform trans = Transform.buildFromAngleAxis(axis.unit(), angle);
 
 		for (Integer i2 : bond.dependents) { // rotate dependent atoms
-			Tern tp = getAtom(i2.intValue()).getCoord().subtract(origin);
+			Tern tp = getAtom(i2).getCoord().subtract(origin);
 			tp = trans.transform(tp);
-			getAtom(i2.intValue()).setCoord(tp.add(origin));
+			getAtom(i2).setCoord(tp.add(origin));
 		}
 
 		bond.angle += angle;

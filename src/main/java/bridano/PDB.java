@@ -90,7 +90,7 @@ public class PDB implements Iterable<PDB.Chain> {
 	public PDB(String fileName, LineFilter... filters) {
 		try {
 			BufferedReader in = new BufferedReader(new FileReader(fileName));
-			ArrayList<String> atomLines = new ArrayList() ;
+			ArrayList<String> atomLines = new ArrayList<>() ;
 			try {
 				modelId = readAtomLines(in, atomLines).first ;
 			} finally {
@@ -106,7 +106,7 @@ public class PDB implements Iterable<PDB.Chain> {
 	}
 
 	public PDB(BufferedReader in, LineFilter... filters) throws IOException {
-		ArrayList<String> atomLines = new ArrayList() ;
+		ArrayList<String> atomLines = new ArrayList<>() ;
 		modelId = readAtomLines(in, atomLines).first ;
 		if (atomLines.isEmpty()) {
 			throw new RuntimeException("empty pdb") ;
@@ -145,7 +145,7 @@ public class PDB implements Iterable<PDB.Chain> {
 		} catch (IOException e) {
 			throw new RuntimeException(e) ;
 		}
-		return new Pair(modelId, eof) ;
+		return new Pair<>(modelId, eof) ;
 	}
 
 	private void setAtoms(List<String> atomLines, LineFilter... filters) {
@@ -344,14 +344,14 @@ public class PDB implements Iterable<PDB.Chain> {
 		public ModelIterator(BufferedReader in, LineFilter... filters) {
 			this.filters = filters ;
 			this.in = in ;
-			ArrayList<String> atomLines = new ArrayList() ;
+			ArrayList<String> atomLines = new ArrayList<>() ;
 			Pair<Integer, Boolean> status = PDB.readAtomLines(in, atomLines) ;
 			if (atomLines.isEmpty()) {
 				throw new RuntimeException("empty pdb") ;
 			}
 			next = new PDB() ;
 			next.setAtoms(atomLines, filters);
-			next.modelId = ((Integer) status.first).intValue() ;
+			next.modelId = status.first ;
 			eof = status.second ;
 		}
 		
@@ -366,7 +366,7 @@ public class PDB implements Iterable<PDB.Chain> {
 				throw new NoSuchElementException() ;
 			PDB rt = next ;
 			eof = false ;
-			ArrayList<String> atomLines = new ArrayList() ;
+			ArrayList<String> atomLines = new ArrayList<>() ;
 			Pair<Integer, Boolean> status = PDB.readAtomLines(in, atomLines) ;
 			eof = status.second ;
 			if (eof && atomLines.isEmpty()) {
@@ -374,7 +374,7 @@ public class PDB implements Iterable<PDB.Chain> {
 			} else {
 				next = new PDB() ;
 				next.setAtoms(atomLines, filters);
-				next.modelId = ((Integer) status.first).intValue() ;
+				next.modelId = status.first ;
 			}
 			return rt ;
 		}

@@ -6,7 +6,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-public class ChainResult implements Comparable {
+public class ChainResult implements Comparable<ChainResult> {
 
     private String pdbID;
     private char chainID;
@@ -32,9 +32,9 @@ public class ChainResult implements Comparable {
     private boolean resUnitAddModel(UnitModel um, String[] mriu) {
         boolean addFlag = false;
         if (!resUnitList.isEmpty()) {
-            Iterator it = resUnitList.iterator();
+            Iterator<ResUnit> it = resUnitList.iterator();
             while (it.hasNext()) {
-                if (((ResUnit) it.next()).addModel(um, mriu)) {
+                if (it.next().addModel(um, mriu)) {
                     addFlag = true;
                 }
             }
@@ -61,21 +61,21 @@ public class ChainResult implements Comparable {
     }
 
     @Override
-    public int compareTo(Object o) {
-        return ((int) this.chainID) - ((int) ((ChainResult) o).chainID);
+    public int compareTo(ChainResult o) {
+        return this.chainID - o.chainID;
     }
 
     public void getServerResult() {
         for (ResUnit one : resUnitList) {
             one.sort();
         }
-        Collections.sort(resUnitList, new Comparator() {
+        Collections.sort(resUnitList, new Comparator<ResUnit>() {
             @Override
-            public int compare(Object o1, Object o2) {
-                if (((ResUnit) o2).resSum() == ((ResUnit) o1).resSum()) {
-                    return ((ResUnit) o2).rotComSum() - ((ResUnit) o1).rotComSum();
+            public int compare(ResUnit o1, ResUnit o2) {
+                if (o2.resSum() == o1.resSum()) {
+                    return o2.rotComSum() - o1.rotComSum();
                 }
-                return ((ResUnit) o2).resSum() - ((ResUnit) o1).resSum();
+                return o2.resSum() - o1.resSum();
             }
         });
         int allRotComSum = 0;
@@ -91,9 +91,9 @@ public class ChainResult implements Comparable {
             ResUnit dataZnSite = resUnitList.pollFirst();
             boolean newIntFlag = true;
             if (!intList.isEmpty()) {
-                Iterator iter = intList.iterator();
+                Iterator<ResUnit> iter = intList.iterator();
                 while (iter.hasNext()) {
-                    ResUnit one = (ResUnit) iter.next();
+                    ResUnit one = iter.next();
                     if (one.integrate(dataZnSite, CyraLia.intIoUR)) {
                         newIntFlag = false;
                         break;

@@ -143,9 +143,9 @@ public class PDB2Zn3Res {
         Atom OX1=new Atom("OX",ZnO_ZnO[1]);
         Atom OX2=new Atom("OX",ZnO_ZnO[3]);
         if(CyraLia.threeResDists.verifyZn_4Atom(ZnO_ZnO[0], a1, a2, a3, OX1))
-            Zn_OXList.add(new Pair(ZnO_ZnO[0],OX1));
+            Zn_OXList.add(new Pair<>(ZnO_ZnO[0],OX1));
         if(CyraLia.threeResDists.verifyZn_4Atom(ZnO_ZnO[2], a1, a2, a3,OX2))
-            Zn_OXList.add(new Pair(ZnO_ZnO[2],OX2));
+            Zn_OXList.add(new Pair<>(ZnO_ZnO[2],OX2));
         return Zn_OXList;        
     }
     private Tern[] getZn_O(Tern a,Tern b,Tern c){
@@ -173,22 +173,22 @@ public class PDB2Zn3Res {
             String resName = res.getName();
             if(resName.equals("CYS")) {
                 Atom a = res.getAtom(" SG ");
-                atoms.add(new Pair(a,rot));  
+                atoms.add(new Pair<>(a,rot));  
             } else if(resName.equals("ASP")) {
                 Atom a = res.getAtom(" OD1");
-                atoms.add(new Pair(a,rot));
+                atoms.add(new Pair<>(a,rot));
                 a = res.getAtom(" OD2");
-                atoms.add(new Pair(a,rot));
+                atoms.add(new Pair<>(a,rot));
             } else if(resName.equals("GLU")) {
                 Atom a = res.getAtom(" OE1");
-                atoms.add(new Pair(a,rot));
+                atoms.add(new Pair<>(a,rot));
                 a = res.getAtom(" OE2");
-                atoms.add(new Pair(a,rot));
+                atoms.add(new Pair<>(a,rot));
             } else if(resName.equals("HIS")) {
                 Atom a = res.getAtom(" ND1");
-                atoms.add(new Pair(a,rot));
+                atoms.add(new Pair<>(a,rot));
                 a = res.getAtom(" NE2");
-                atoms.add(new Pair(a,rot));
+                atoms.add(new Pair<>(a,rot));
             }
         }
         return atoms;

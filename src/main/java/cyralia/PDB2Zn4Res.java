@@ -169,22 +169,22 @@ public class PDB2Zn4Res {
             String resName = res.getName();
             if(resName.equals("CYS")) {
                 Atom a = res.getAtom(" SG ");
-                atoms.add(new Pair(a,rot));  
+                atoms.add(new Pair<>(a,rot));  
             } else if(resName.equals("ASP")) {
                 Atom a = res.getAtom(" OD1");
-                atoms.add(new Pair(a,rot));
+                atoms.add(new Pair<>(a,rot));
                 a = res.getAtom(" OD2");
-                atoms.add(new Pair(a,rot));
+                atoms.add(new Pair<>(a,rot));
             } else if(resName.equals("GLU")) {
                 Atom a = res.getAtom(" OE1");
-                atoms.add(new Pair(a,rot));
+                atoms.add(new Pair<>(a,rot));
                 a = res.getAtom(" OE2");
-                atoms.add(new Pair(a,rot));
+                atoms.add(new Pair<>(a,rot));
             } else if(resName.equals("HIS")) {
                 Atom a = res.getAtom(" ND1");
-                atoms.add(new Pair(a,rot));
+                atoms.add(new Pair<>(a,rot));
                 a = res.getAtom(" NE2");
-                atoms.add(new Pair(a,rot));
+                atoms.add(new Pair<>(a,rot));
             }
         }
         return atoms;

@@ -8,7 +8,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-public class ResUnit implements Comparable{
+public class ResUnit implements Comparable<ResUnit>{
 	private String pdbID;//pdb的编号
 	private char chainID;//链的编号
 	private int resSum;//残基数量
@@ -203,21 +203,21 @@ public class ResUnit implements Comparable{
 	}
 
 	@Override
-	public int compareTo(Object o) { //按照重复次数排序，从大到小
-		return ((ResUnit)o).modelCount - this.modelCount;
+	public int compareTo(ResUnit o) { //按照重复次数排序，从大到小
+		return o.modelCount - this.modelCount;
 	}
 
 	public void sort(){
-		Collections.sort(unitModelList, new Comparator() {
-			public int compare(Object o1, Object o2) {
+		Collections.sort(unitModelList, new Comparator<UnitModel>() {
+			public int compare(UnitModel o1, UnitModel o2) {
 				final String Chains = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 				int thiscid = Chains.indexOf(chainID);
 				int othercid = Chains.indexOf(chainID);
 				if(thiscid != othercid){
-					return (int)(thiscid - othercid);
+					return thiscid - othercid;
 				}
 				else{
-					return (((UnitModel)o2).toResIDUnit()[0]).compareTo(((UnitModel)o2).toResIDUnit()[0]);
+					return (o2.toResIDUnit()[0]).compareTo(o2.toResIDUnit()[0]);
 				}
             }
         });

@@ -158,9 +158,9 @@ public class DataZnPDB {
         }
         else {
             boolean containFlag = false;
-            Iterator it = list.iterator();
+            Iterator<DataZnPDB> it = list.iterator();
             while (it.hasNext()) {
-                DataZnPDB znPDBOne = (DataZnPDB) it.next();
+                DataZnPDB znPDBOne = it.next();
                 if (znPDBOne.pdbID.equals(znbind.pdbID()) && (znPDBOne.chainID == znbind.chainID())) {
                     znPDBOne.znSiteList.add(znbind);
                     containFlag = true;
@@ -173,13 +173,13 @@ public class DataZnPDB {
     }
     
     public void processList() {
-        Collections.sort(znSiteList, new Comparator() {
-            public int compare(Object o1, Object o2) {
-                if (((DataZnSite)o2).resSum() == ((DataZnSite)o1).resSum()) {
-                    return ((DataZnSite)o2).rotComSum() - ((DataZnSite)o1).rotComSum();
+        Collections.sort(znSiteList, new Comparator<DataZnSite>() {
+            public int compare(DataZnSite o1, DataZnSite o2) {
+                if (o2.resSum() == o1.resSum()) {
+                    return o2.rotComSum() - o1.rotComSum();
                 }
                 else {
-                    return ((DataZnSite)o2).resSum() - ((DataZnSite)o1).resSum();
+                    return o2.resSum() - o1.resSum();
                 }
             }
         });

@@ -3,7 +3,7 @@ package performance;
 import java.util.Arrays;
 import java.util.StringTokenizer;
 
-public class DataZnSite implements Comparable {
+public class DataZnSite implements Comparable<DataZnSite> {
     private String pdbID;  //pdb ID
     private int znAtomNum;
     private char chainID;
@@ -158,15 +158,15 @@ public class DataZnSite implements Comparable {
     }
     
     @Override
-    public int compareTo(Object o) {
+    public int compareTo(DataZnSite o) {
         String Chains = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
         int thiscid = Chains.indexOf(chainID);
-        int othercid = Chains.indexOf(((DataZnSite) o).chainID);
+        int othercid = Chains.indexOf(o.chainID);
         if (thiscid != othercid) {
             return thiscid - othercid;
         }
         else {
-            return resIDs[0].compareTo(((DataZnSite) o).resIDs[0]);
+            return resIDs[0].compareTo(o.resIDs[0]);
         }
     }
 }
