@@ -158,8 +158,7 @@ public abstract class Molecule extends SimpleMolecule {
 					return false;
 				boolean angleOK = false;
 				ArrayList<Integer> neighborContact = getNeighbors(iContactAtom);
-				for (Integer integer : neighborContact) {
-					int iAngle = integer;
+				for (int iAngle : neighborContact) {
 					if ((iAngle != i) && (newAtoms[iAngle] != null)
 							&& (neighborNum(iAngle) > 1)) {
 						iAngleAtom = iAngle;
@@ -171,8 +170,7 @@ public abstract class Molecule extends SimpleMolecule {
 					return false;
 
 				boolean dihedOK = false;
-				for (Integer integer : neighborContact) {
-					int iDihed = integer;
+				for (int iDihed : neighborContact) {
 					if ((iDihed != i) && (iDihed != iAngleAtom)
 							&& (newAtoms[iDihed] != null)) {
 						iDihedAtom = iDihed;
@@ -182,8 +180,7 @@ public abstract class Molecule extends SimpleMolecule {
 				}
 				if (!dihedOK) {
 					ArrayList<Integer> neighborAngle = getNeighbors(iAngleAtom);
-					for (Integer integer : neighborAngle) {
-						int iDihed = integer;
+					for (int iDihed : neighborAngle) {
 						if ((iDihed != i) && (iDihed != iContactAtom)
 								&& (newAtoms[iDihed] != null)) {
 							iDihedAtom = iDihed;

@@ -225,14 +225,12 @@ public class PDB implements Iterable<PDB.Chain> {
 	}
 	
 	public void write(PrintWriter out) {
-		Residue r = null ;
 		for (Chain c: chains) {
 			for (int j = 0; j < c.resNum(); j++) {
 				c.getRes(j).write(out, c.getID(), "ATOM  ");
 			}
 			for (int j = 0; j < c.hetResNum(); j++) {
-				r = c.getHetRes(j) ;
-				r.write(out, c.getID(), "HETATM");
+				c.getHetRes(j).write(out, c.getID(), "HETATM");
 			}
 		}
 		out.flush();

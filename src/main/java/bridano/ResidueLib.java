@@ -139,8 +139,7 @@ public class ResidueLib implements Serializable{
 		oldPos[0] = from.N().getCoord();
 		oldPos[1] = from.CA().getCoord();
 		oldPos[2] = from.C().getCoord();
-		Transform t = Transform.buildFromPoints(newPos,oldPos,newPos[1],oldPos[1]);
-		return t;
+		return Transform.buildFromPoints(newPos,oldPos,newPos[1],oldPos[1]);
 	}
 	protected Transform getTransform(Residue to){
 		Residue from = getPrototype(to.getName());

@@ -114,7 +114,6 @@ public class Angles {
     }
 
     private double angleCal(Tern zn, Atom a1, Atom a2) {
-        double angle = Tern.angleInDeg(a1.getCoord(), zn, a2.getCoord());
-        return angle;
+        return Tern.angleInDeg(a1.getCoord(), zn, a2.getCoord());
     }
 }
