@@ -96,7 +96,7 @@ public class PDB2Zn3Res {
     
     private void find(ProteinChain prot, int a, int b, int c, char chainid)
     {
-        double distCutSq=31.359999999999996;//配位原子两两距离平方上限
+        double distCutSq=5.6*5.6;//配位原子两两距离平方上限
         List<Pair<Atom,Integer>> aa = targetAtoms(prot, a);
         List<Pair<Atom,Integer>> bb = targetAtoms(prot, b);
         List<Pair<Atom,Integer>> cc = targetAtoms(prot, c);
