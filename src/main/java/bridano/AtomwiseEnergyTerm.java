@@ -81,7 +81,7 @@ public abstract class AtomwiseEnergyTerm extends PhysicalPairwiseEnergyTerm {
 					int connect = mol1.getConnectivity(a1, adjAtom[0])
 							+ mol2.getConnectivity(a2, adjAtom[1]) + 1;
 
-					if (connect < 3 || connect == 3)
+					if (connect <= 3)
 						continue;
 				}
 
@@ -104,7 +104,7 @@ public abstract class AtomwiseEnergyTerm extends PhysicalPairwiseEnergyTerm {
 			for (int a2 = 0; a2 < a1; a2++)
 				if (!mol.isRigid(a1, a2)) {
 					int connect = mol.getConnectivity(a1, a2);
-					if (connect < 3 || connect == 3)
+					if (connect <= 3)
 						continue;
 
 					energy += checkedAtomEnergy(mol.getAtom(a1), prop[a1], mol
@@ -144,7 +144,7 @@ public abstract class AtomwiseEnergyTerm extends PhysicalPairwiseEnergyTerm {
 							int connect = mol1.getConnectivity(a1, adjAtom[0])
 									+ mol2.getConnectivity(a2, adjAtom[1]) + 1;
 
-							if (connect < 3 || connect == 3)
+							if (connect <= 3)
 								continue;
 						}
 

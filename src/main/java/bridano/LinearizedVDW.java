@@ -30,7 +30,7 @@ public class LinearizedVDW extends LennardJones {
 		beta = 1.0 - zeta * 0.1224620483; // 2^(1/6) - 1
 		double beta6 = beta * beta * beta;
 		beta6 *= beta6;
-		coefficient1 = (6) * (1.0 - 2.0 / beta6) / (beta6 * beta);
+		coefficient1 = 6 * (1.0 - 2.0 / beta6) / (beta6 * beta);
 		coefficient2 = (13.0 / beta6 - 7.0) / beta6;
 	}
 
