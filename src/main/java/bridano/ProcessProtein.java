@@ -5,7 +5,7 @@ import java.util.List;
 
 public abstract class ProcessProtein {
 	
-	/* part 1: floating positions */	
+	/* floating positions */	
 	static double extraClashEnergy = 0 ;
 	
 	/* valid amino acid assignments:

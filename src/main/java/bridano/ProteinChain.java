@@ -113,7 +113,7 @@ public class ProteinChain implements Protein {
 	
 	public void includeWildType(int floatIndex, boolean b) {
 		int pos = floatToPosIndex(floatIndex);
-		positions.get(pos).includeWildType(b);;
+		positions.get(pos).includeWildType(b);
 	}
 
 	public void includeWildType(boolean b) {
@@ -199,7 +199,7 @@ public class ProteinChain implements Protein {
 		return positions.get(pos).getRotamerIndices();
 	}
 
-	public void tranform(Transform trans) {
+	public void transform(Transform trans) {
 		for (int i = 0; i < positions.size(); i++)
 			positions.get(i).applyTransform(trans);
 	}

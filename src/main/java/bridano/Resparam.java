@@ -13,7 +13,7 @@ import java.util.Scanner;
  * all types of side chains on all amino acids.
  *
  */
-public class Resparam extends Object implements Iterable<Resparam.ResInfo>,Serializable{
+public class Resparam implements Iterable<Resparam.ResInfo>,Serializable{
 	private static final long serialVersionUID = 6133793472051952798L;
 	static public class AtomInfo implements Serializable{
 		private static final long serialVersionUID = -7293629884975073897L;
