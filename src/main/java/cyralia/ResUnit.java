@@ -217,7 +217,7 @@ public class ResUnit implements Comparable<ResUnit>{
 					return thiscid - othercid;
 				}
 				else{
-					return (o2.toResIDUnit()[0]).compareTo(o2.toResIDUnit()[0]);
+					return o2.toResIDUnit()[0].compareTo(o2.toResIDUnit()[0]);
 				}
             }
         });
